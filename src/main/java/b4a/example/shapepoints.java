@@ -411,7 +411,7 @@ public int  _numpoint(int _c) throws Exception{
 if (_c>_mycontours.getSize()) { 
 return 0;
  }else {
-return (int)(BA.ObjectToNumber(_mycontours.Get(_c)));
+return (int)(((MatOfPoint)(_mycontours.Get(_c))).total());
  }
 }
 public int  _numshape() throws Exception{

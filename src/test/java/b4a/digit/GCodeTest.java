@@ -1,0 +1,134 @@
+package b4a.digit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class GCodeTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void newProcess() {
+		App.newProcess();
+	}
+
+	ActivityController<g_code> open(int width, int height, int[]... shapes) throws Exception {
+		return App.launch(App.jpeg(App.board(width, height, shapes), tmp.newFile()));
+	}
+
+	static String label() {
+		return g_code.mostCurrent._lbl_list.getText();
+	}
+
+	static void tap(int id) throws Exception {
+		g_code.mostCurrent.findViewById(id).performClick();
+		App.settle();
+	}
+
+	static boolean dark(Bitmap b, int x, int y) {
+		return Color.red(b.getPixel(x, y)) < 80;
+	}
+
+	@Test
+	@Config(qualifiers = "w600dp-h1000dp")
+	public void opensTheScreenOnTheCroppedPicture() throws Exception {
+		main._crop_x1 = 10;
+		main._crop_y1 = 20;
+		main._crop_x2 = 210;
+		main._crop_y2 = 170;
+		main._w_mm = 100;
+		main._h_mm = 75;
+		open(300, 300, new int[] {50, 50, 80});
+		assertEquals(0.5, g_code._oranx, 1e-9);
+		assertEquals(0.5, g_code._orany, 1e-9);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) g_code.mostCurrent.findViewById(R.id.iv)).getDrawable()).getBitmap();
+		assertEquals(200, shown.getWidth());
+		assertEquals(150, shown.getHeight());
+		assertTrue(dark(shown, 41, 31) && dark(shown, 118, 108) && !dark(shown, 38, 28));
+		assertEquals(200, g_code.mostCurrent._iv.getObject().getWidth());
+		assertEquals(160, g_code.mostCurrent._btn_baglan.getTop());
+		assertTrue(label().startsWith(starter._provider._sharedfolder + " - tempimage.jpg\n"));
+		// LS_layout scaled the views for this screen: 1 + 0.3 * ((600 + 1000) / 750 - 1)
+		assertEquals(12 * 1.34, g_code.mostCurrent._lbl_list.getObject().getTextSize(), 0.01);
+	}
+
+	@Test
+	public void turnsALandscapePictureUpright() throws Exception {
+		main._crop_x2 = 300;
+		main._crop_y2 = 400;
+		open(400, 300, new int[] {0, 0, 100});
+		Bitmap shown = g_code.mostCurrent._lastpicture.getObject();
+		assertEquals(300, shown.getWidth());
+		assertEquals(400, shown.getHeight());
+		assertTrue(dark(shown, 250, 50) && !dark(shown, 50, 50));
+	}
+
+	@Test
+	public void buildsTheDxfOfTheShapesInMm() throws Exception {
+		main._w_mm = 150;
+		main._h_mm = 600;
+		open(300, 300, new int[] {40, 40, 80}, new int[] {150, 150, 100, 1});
+		List<Object> lines = g_code.mostCurrent._lines.getObject();
+		assertEquals(List.of("0", "SECTION", "2", "HEADER", "0", "ENDSEC", "0", "SECTION", "2", "BLOCKS"), lines.subList(0, 10));
+		assertTrue(label().endsWith("Kalıp=1/2  Analiz Yapılıyor\nKalıp=2/2  Analiz Yapılıyor\nAnaliz Bitti"));
+		Bitmap dots = ((BitmapDrawable) g_code.mostCurrent._pan.getObject().getBackground()).getBitmap();
+		int start = lines.indexOf("BLOCK") - 1;
+		for (int shape = 0; shape < 2; shape++) {
+			int end = start + lines.subList(start, lines.size()).indexOf("ENDBLK") + 1;
+			List<Object> block = lines.subList(start, end);
+			start = end;
+			assertEquals(List.of("0", "BLOCK", "8", "0", "2", "" + shape, "70", "0", "10", "0", "20", "0",
+					"0", "POLYLINE", "8", "1", "66", "1", "70", "1", "0", "VERTEX", "8", "1", "10"), block.subList(0, 25));
+			for (Object line : block)
+				assertTrue(line + " is plain", ((String) line).matches("-?\\d+(\\.\\d+)?|[A-Z]+"));
+			// the first vertex is the shape's first point in mm, y turned downwards
+			List<Object> points = g_code.mostCurrent._sp._find(shape).getObject();
+			assertEquals(((int[]) points.get(0))[0] * 0.5, Double.parseDouble((String) block.get(25)), 1e-9);
+			assertEquals(-((int[]) points.get(0))[1] * 2.0, Double.parseDouble((String) block.get(27)), 1e-9);
+			int seqend = block.indexOf("SEQEND") - 1, vertices = (seqend - 20) / 8;
+			assertEquals("VERTEX", block.get(seqend - 7));
+			// near-collinear points of the disc's outline are dropped, the square's chamfered corners stay
+			assertTrue(points.size() > 100 ? vertices < points.size() / 2 : vertices == points.size() - 1);
+			// after SEQEND: the start on layer 2, then a marker per further vertex, drawn as a dot
+			assertEquals(seqend + 2 + 8 * vertices + 2, block.size());
+			for (int j = seqend + 2; j < block.size() - 2; j += 8) {
+				String layer = (String) block.get(j + 3);
+				int dot = dots.getPixel((int) (Double.parseDouble((String) block.get(j + 5)) / 0.5),
+						(int) (-Double.parseDouble((String) block.get(j + 7)) / 2));
+				assertEquals("POINT", block.get(j + 1));
+				if (j + 10 == block.size()) // the last dot, which no later dot covers
+					assertEquals(layer.equals("2") ? Color.YELLOW : Color.RED, dot);
+				else if (j > seqend + 2)
+					assertEquals(0xFFFF0000, dot & 0xFFFF00FF); // red, yellow or between, where dots overlap
+			}
+		}
+		assertEquals(List.of("0", "ENDSEC", "0", "EOF"), lines.subList(start, lines.size()));
+	}
+}

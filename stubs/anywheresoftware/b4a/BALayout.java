@@ -1,0 +1,19 @@
+// Stand-in for the anywheresoftware.b4a runtime: the activity's panel, which places each view at an
+// absolute left, top, width and height.
+package anywheresoftware.b4a;
+
+import android.content.Context;
+import android.widget.AbsoluteLayout;
+
+import anywheresoftware.b4a.keywords.Common;
+
+@SuppressWarnings("deprecation")
+public class BALayout extends AbsoluteLayout {
+	public BALayout(Context context) {
+		super(context);
+	}
+
+	public static void setDeviceScale(float scale) {
+		Common.Density = scale;
+	}
+}
