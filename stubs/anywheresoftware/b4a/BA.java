@@ -105,8 +105,8 @@ public class BA {
 	}
 
 	public void raiseEventFromDifferentThread(final Object sender, Object container, int taskId, final String event,
-			final boolean throwErrorIfMissing, final Object[] params) {
-		handler.post(() -> raiseEvent2(sender, true, event, throwErrorIfMissing, params));
+			final boolean allowDuringPause, final Object[] params) {
+		handler.post(() -> raiseEvent2(sender, allowDuringPause, event, false, params));
 	}
 
 	/** A hook is a sub of the module's own with the hook's name; it returns true when it has handled the call. */

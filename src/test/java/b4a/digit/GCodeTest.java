@@ -1,19 +1,14 @@
 package b4a.digit;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -130,5 +125,76 @@ public class GCodeTest {
 			}
 		}
 		assertEquals(List.of("0", "ENDSEC", "0", "EOF"), lines.subList(start, lines.size()));
+	}
+
+	/** A server on this machine that main's ip and port point at. */
+	static ServerSocket machine() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		main._ip = "127.0.0.1";
+		main._port = server.getLocalPort();
+		return server;
+	}
+
+	@Test
+	public void connectsAndSendsEveryDxfLine() throws Exception {
+		try (ServerSocket server = machine()) {
+			open(300, 300, new int[] {40, 40, 80});
+			tap(R.id.btn_baglan);
+			Socket app = server.accept();
+			App.settle();
+			tap(R.id.btn_gcode);
+			List<Object> lines = g_code.mostCurrent._lines.getObject();
+			byte[] sent = app.getInputStream().readNBytes(String.join("\n", lines.toArray(new String[0])).getBytes(StandardCharsets.UTF_8).length + 1);
+			assertEquals(String.join("\n", lines.toArray(new String[0])) + "\n", new String(sent, StandardCharsets.UTF_8));
+			assertTrue(label().endsWith("Analiz Bitti\ndxf dosyası gönderiliyor\ntoplam satır=" + lines.size() + "\nbitti\ndxf dosyası bitti"));
+		}
+	}
+
+	@Test
+	public void showsAFailedConnection() throws Exception {
+		machine().close();
+		open(300, 300, new int[] {40, 40, 80});
+		tap(R.id.btn_baglan);
+		assertTrue(label().endsWith("Analiz Bitti\n Servera Bağlanamadı "));
+	}
+
+	@Test
+	public void showsTheStreamsEndOrError() throws Exception {
+		try (ServerSocket server = machine()) {
+			open(300, 300, new int[] {40, 40, 80});
+			tap(R.id.btn_baglan);
+			server.accept().close();
+			App.settle();
+			assertTrue(label().matches("(?s).*Analiz Bitti\n\\d{6} terminated null"));
+			tap(R.id.btn_baglan);
+			Socket reset = server.accept();
+			App.settle();
+			reset.setSoLinger(true, 0);
+			reset.close();
+			App.settle();
+			assertTrue(label().matches("(?s).*terminated null\n\\d{6} Error java.net.SocketException: Connection reset"));
+		}
+	}
+
+	@Test
+	public void pauseClosesTheConnectionAndTheOtherHandlersRun() throws Exception {
+		try (ServerSocket server = machine()) {
+			ActivityController<g_code> screen = open(300, 300, new int[] {40, 40, 80});
+			screen.pause().resume();
+			App.settle();
+			tap(R.id.btn_baglan);
+			Socket app = server.accept();
+			App.settle();
+			screen.pause();
+			assertEquals(-1, app.getInputStream().read());
+			screen.resume();
+			App.settle();
+			screen.get().onRequestPermissionsResult(1, new String[] {"android.permission.CAMERA"}, new int[] {0});
+			screen.get().onActivityResult(1, 0, null);
+			App.settle();
+			screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(screen.get().isFinishing());
+		}
 	}
 }
