@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,12 @@ public class GCodeTest {
 	@Before
 	public void newProcess() {
 		App.newProcess();
+	}
+
+	/** The process ends with the test: its connection closes, and no event of it reaches the next test. */
+	@After
+	public void endProcess() throws Exception {
+		g_code._activity_pause(true);
 	}
 
 	ActivityController<g_code> open(int width, int height, int[]... shapes) throws Exception {
