@@ -1,6 +1,7 @@
 package b4a.digit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCodeTest {
@@ -92,45 +95,56 @@ public class GCodeTest {
 		assertTrue(dark(shown, 250, 50) && !dark(shown, 50, 50));
 	}
 
+	static double number(List<Object> block, int i) {
+		return Double.parseDouble((String) block.get(i));
+	}
+
 	@Test
 	public void buildsTheDxfOfTheShapesInMm() throws Exception {
 		main._w_mm = 150;
 		main._h_mm = 600;
-		open(300, 300, new int[] {40, 40, 80}, new int[] {150, 150, 100, 1});
+		App.launch(new File("example/board.jpg")); // a square, a triangle, a disc and a quadrilateral
 		List<Object> lines = g_code.mostCurrent._lines.getObject();
 		assertEquals(List.of("0", "SECTION", "2", "HEADER", "0", "ENDSEC", "0", "SECTION", "2", "BLOCKS"), lines.subList(0, 10));
-		assertTrue(label().endsWith("Kalıp=1/2  Analiz Yapılıyor\nKalıp=2/2  Analiz Yapılıyor\nAnaliz Bitti"));
+		assertTrue(label().endsWith("Kalıp=4/4  Analiz Yapılıyor\nAnaliz Bitti"));
 		Bitmap dots = ((BitmapDrawable) g_code.mostCurrent._pan.getObject().getBackground()).getBitmap();
-		int start = lines.indexOf("BLOCK") - 1;
-		for (int shape = 0; shape < 2; shape++) {
-			int end = start + lines.subList(start, lines.size()).indexOf("ENDBLK") + 1;
-			List<Object> block = lines.subList(start, end);
-			start = end;
+		int start = 10, points = 0, vertices = 0, sharp = 0;
+		for (int shape = 0; shape < 4; shape++) {
+			List<Object> block = lines.subList(start, start = start + lines.subList(start, lines.size()).indexOf("ENDBLK") + 1);
 			assertEquals(List.of("0", "BLOCK", "8", "0", "2", "" + shape, "70", "0", "10", "0", "20", "0",
-					"0", "POLYLINE", "8", "1", "66", "1", "70", "1", "0", "VERTEX", "8", "1", "10"), block.subList(0, 25));
+					"0", "POLYLINE", "8", "1", "66", "1", "70", "1"), block.subList(0, 20));
 			for (Object line : block)
 				assertTrue(line + " is plain", ((String) line).matches("-?\\d+(\\.\\d+)?|[A-Z]+"));
-			// the first vertex is the shape's first point in mm, y turned downwards
-			List<Object> points = g_code.mostCurrent._sp._find(shape).getObject();
-			assertEquals(((int[]) points.get(0))[0] * 0.5, Double.parseDouble((String) block.get(25)), 1e-9);
-			assertEquals(-((int[]) points.get(0))[1] * 2.0, Double.parseDouble((String) block.get(27)), 1e-9);
-			int seqend = block.indexOf("SEQEND") - 1, vertices = (seqend - 20) / 8;
-			assertEquals("VERTEX", block.get(seqend - 7));
-			// near-collinear points of the disc's outline are dropped, the square's chamfered corners stay
-			assertTrue(points.size() > 100 ? vertices < points.size() / 2 : vertices == points.size() - 1);
-			// after SEQEND: the start on layer 2, then a marker per further vertex, drawn as a dot
-			assertEquals(seqend + 2 + 8 * vertices + 2, block.size());
-			for (int j = seqend + 2; j < block.size() - 2; j += 8) {
+			// vertices: the shape's points in mm (y downwards), the first one first, near-collinear ones dropped
+			List<Object> found = g_code.mostCurrent._sp._find(shape).getObject();
+			assertEquals(((int[]) found.get(0))[0] * 0.5, number(block, 25), 1e-9);
+			assertEquals(-((int[]) found.get(0))[1] * 2.0, number(block, 27), 1e-9);
+			int seqend = block.indexOf("SEQEND") - 1, n = (seqend - 20) / 8;
+			assertEquals(List.of("0", "VERTEX", "8", "1", "10"), block.subList(seqend - 8, seqend - 3));
+			points += found.size();
+			vertices += n;
+			// after SEQEND: the start on layer 2, then a marker per further vertex, on layer 2 at a sharp turn
+			assertEquals(seqend + 2 + 8 * n + 2, block.size());
+			for (int k = 0, j = seqend + 2; k < n; k++, j += 8) {
+				assertEquals(List.of("0", "POINT", "8"), block.subList(j, j + 3));
+				assertEquals(block.subList(20 + 8 * k + 4, 20 + 8 * k + 8), block.subList(j + 4, j + 8));
 				String layer = (String) block.get(j + 3);
-				int dot = dots.getPixel((int) (Double.parseDouble((String) block.get(j + 5)) / 0.5),
-						(int) (-Double.parseDouble((String) block.get(j + 7)) / 2));
-				assertEquals("POINT", block.get(j + 1));
-				if (j + 10 == block.size()) // the last dot, which no later dot covers
+				if (k > 0 && k < n - 1) {
+					double[] a = {number(block, 20 + 8 * k - 3), number(block, 20 + 8 * k - 1), number(block, 20 + 8 * k + 5),
+							number(block, 20 + 8 * k + 7), number(block, 20 + 8 * k + 13), number(block, 20 + 8 * k + 15)};
+					int turn = (int) g_code._acibul1_2(a[0], -a[1], a[2], -a[3]) - (int) g_code._acibul1_2(a[2], -a[3], a[4], -a[5]);
+					assertEquals(Math.abs(turn) > 60 ? "2" : "3", layer);
+					sharp += layer.equals("2") ? 1 : 0;
+				}
+				// each marker but the start is a dot on the panel; the last one, which no later dot covers, in its colour
+				int dot = dots.getPixel((int) (number(block, j + 5) / 0.5), (int) (-number(block, j + 7) / 2));
+				if (k == n - 1)
 					assertEquals(layer.equals("2") ? Color.YELLOW : Color.RED, dot);
-				else if (j > seqend + 2)
+				else if (k > 0)
 					assertEquals(0xFFFF0000, dot & 0xFFFF00FF); // red, yellow or between, where dots overlap
 			}
 		}
+		assertTrue(sharp > 0 && vertices < points / 2);
 		assertEquals(List.of("0", "ENDSEC", "0", "EOF"), lines.subList(start, lines.size()));
 	}
 
@@ -198,6 +212,7 @@ public class GCodeTest {
 			App.settle();
 			screen.get().onRequestPermissionsResult(1, new String[] {"android.permission.CAMERA"}, new int[] {0});
 			screen.get().onActivityResult(1, 0, null);
+			assertFalse(screen.get().onCreateOptionsMenu(new RoboMenu(screen.get()))); // the screen has no menu
 			App.settle();
 			screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
