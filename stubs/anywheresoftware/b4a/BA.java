@@ -110,8 +110,8 @@ public class BA {
 	}
 
 	/** A hook is a sub of the module's own with the hook's name; it returns true when it has handled the call. */
-	public boolean runHook(String hook, Object target, Object[] args) {
-		return subExists(hook) && Boolean.TRUE.equals(raiseEvent2(target, true, hook, false, args));
+	public boolean runHook(String hook, Object sender, Object[] args) {
+		return subExists(hook) && Boolean.TRUE.equals(raiseEvent2(sender, true, hook, false, args));
 	}
 
 	public void setActivityPaused(boolean paused) {
