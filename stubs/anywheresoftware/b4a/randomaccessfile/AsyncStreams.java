@@ -54,6 +54,11 @@ public class AsyncStreams {
 			ba.raiseEventFromDifferentThread(this, null, 0, prefix + event, false, params);
 	}
 
+	/** True from Initialize until Close. */
+	public boolean IsInitialized() {
+		return writer != null && !closed;
+	}
+
 	/** Queues the bytes; they are written in order on the writer thread. */
 	public boolean Write2(byte[] buffer, int start, int length) {
 		final byte[] data = Arrays.copyOfRange(buffer, start, start + length);

@@ -579,6 +579,10 @@ return;
 case 0:
 //C
 this.state = 1;
+if (parent._socket1stream.IsInitialized()==false) { 
+parent.mostCurrent._lbl_list.setText(BA.ObjectToCharSequence(parent.mostCurrent._lbl_list.getText().trim()+anywheresoftware.b4a.keywords.Common.CRLF+" Servera Bağlanamadı "));
+return;
+ };
 parent.mostCurrent._lbl_list.setText(BA.ObjectToCharSequence(parent.mostCurrent._lbl_list.getText().trim()+anywheresoftware.b4a.keywords.Common.CRLF+"dxf dosyası gönderiliyor"));
 parent.mostCurrent._lbl_list.setText(BA.ObjectToCharSequence(parent.mostCurrent._lbl_list.getText().trim()+anywheresoftware.b4a.keywords.Common.CRLF+"toplam satır="+BA.NumberToString(parent.mostCurrent._lines.getSize())));
 if (true) break;

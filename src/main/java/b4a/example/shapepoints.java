@@ -146,6 +146,7 @@ _exhir.Clear();
 _cpoint.Clear();
 _hlist.Clear();
 _clist.Clear();
+_tlist.Clear();
 _mycontours.Clear();
 // Works on a copy, so that _srcmat stays unchanged for later _update calls with another threshold.
 _srcmat.copyTo(_tmpmat);
@@ -156,7 +157,7 @@ Size _ksize = new Size();
 _ksize.Initialize2(new double[]{5,5});
 _mimgproc.blur2(_tmpmat,_tmpmat,_ksize);
 _mimgproc.cvtColor1(_tmpmat,_gs,6);
-_mimgproc.threshold(_gs,_gs,_threshold,255,9);
+_mimgproc.threshold(_gs,_gs,_threshold,255,1);
 MatOfDouble _mu = new MatOfDouble();
 MatOfDouble _sigma = new MatOfDouble();
 double _threshold1 = 0;
@@ -408,7 +409,7 @@ public String  _isinitialized() throws Exception{
 return "";
 }
 public int  _numpoint(int _c) throws Exception{
-if (_c>_mycontours.getSize()) { 
+if (_c>=_mycontours.getSize()) { 
 return 0;
  }else {
 return (int)(((MatOfPoint)(_mycontours.Get(_c))).total());

@@ -175,8 +175,9 @@ public class GCodeTest {
 	public void showsAFailedConnection() throws Exception {
 		machine().close();
 		open(300, 300, new int[] {40, 40, 80});
+		tap(R.id.btn_gcode); // nothing to send to before a connect
 		tap(R.id.btn_baglan);
-		assertTrue(label().endsWith("Analiz Bitti\n Servera Bağlanamadı "));
+		assertTrue(label().endsWith("Analiz Bitti\n Servera Bağlanamadı\n Servera Bağlanamadı "));
 	}
 
 	@Test
@@ -210,6 +211,8 @@ public class GCodeTest {
 			assertEquals(-1, app.getInputStream().read());
 			screen.resume();
 			App.settle();
+			tap(R.id.btn_gcode);
+			assertTrue(label().endsWith("Analiz Bitti\n Servera Bağlanamadı "));
 			screen.get().onRequestPermissionsResult(1, new String[] {"android.permission.CAMERA"}, new int[] {0});
 			screen.get().onActivityResult(1, 0, null);
 			assertFalse(screen.get().onCreateOptionsMenu(new RoboMenu(screen.get()))); // the screen has no menu

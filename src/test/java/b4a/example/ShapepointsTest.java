@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -26,9 +30,13 @@ public class ShapepointsTest {
 	static final int[][] SQUARES = {{30, 30, 60}, {120, 100, 50}};
 
 	static shapepoints find() throws Exception {
+		return find(App.board(200, 200, SQUARES));
+	}
+
+	static shapepoints find(Bitmap board) throws Exception {
 		shapepoints sp = new shapepoints();
 		sp._initialize(new BA(RuntimeEnvironment.getApplication(), null, null, "b4a.example", "b4a.example.main"),
-				AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), App.board(200, 200, SQUARES)), 120);
+				AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), board), 120);
 		return sp;
 	}
 
@@ -61,15 +69,24 @@ public class ShapepointsTest {
 	}
 
 	@Test
-	public void updateRebuildsFromTheSourcePicture() throws Exception {
-		shapepoints sp = find();
+	public void updateRebuildsFromTheSourcePictureWithItsThreshold() throws Exception {
+		Bitmap board = App.board(200, 200, SQUARES);
+		Paint grey = new Paint();
+		grey.setColor(Color.rgb(160, 160, 160));
+		new Canvas(board).drawRect(40, 140, 80, 180, grey);
+		shapepoints sp = find(board); // at 120 the grey square is part of the board
 		shadowOf(Looper.getMainLooper()).idle();
 		int total = sp._totalpoints();
-		sp._update(100);
+		assertEquals(2, sp._numshape());
+		assertEquals(total, onOutline(sp, 0) + onOutline(sp, 1));
+		sp._update(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, sp._numshape());
+		assertTrue(sp._totalpoints() > total);
+		sp._update(120);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, sp._numshape());
 		assertEquals(total, sp._totalpoints());
-		assertEquals(total, onOutline(sp, 0) + onOutline(sp, 1));
 	}
 
 	@Test
@@ -78,5 +95,6 @@ public class ShapepointsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(sp._find(5).getObject());
 		assertEquals(0, sp._numpoint(5));
+		assertEquals(0, sp._numpoint(sp._mycontours.getSize()));
 	}
 }
