@@ -10,6 +10,11 @@ import org.opencv.core.Size;
 import java.util.List;
 
 public class Imgproc {
+	public static final int COLOR_BGR2GRAY = opencv_imgproc.COLOR_BGR2GRAY;
+	public static final int THRESH_BINARY_INV = opencv_imgproc.THRESH_BINARY_INV;
+	public static final int RETR_TREE = opencv_imgproc.RETR_TREE;
+	public static final int CHAIN_APPROX_SIMPLE = opencv_imgproc.CHAIN_APPROX_SIMPLE;
+
 	public void blur2(Mat src, Mat dst, Size ksize) {
 		opencv_imgproc.blur(src.m, dst.m, ksize.s);
 	}

@@ -2,6 +2,8 @@ package b4a.digit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -139,7 +141,7 @@ public g_code() {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (g_code) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				// Called through reflection so the call still links on platforms below API 11.
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
@@ -173,11 +175,10 @@ public g_code() {
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -249,7 +250,7 @@ public g_code() {
 			// On API 18 and up, back is handled from a posted message and consumed at once, so the
 			// handler runs after the current key dispatch.
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -383,8 +384,8 @@ public g_code() {
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
             Object[] o;
-            // 0 is PackageManager.PERMISSION_GRANTED. One result event is raised per permission.
-            if (grantResults[i] == 0)
+            // One result event is raised per permission.
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 o = new Object[] {permissions[i], true};
             else
                 o = new Object[] {permissions[i], false};
@@ -705,7 +706,7 @@ _aciaci = 0;
 _ab = anywheresoftware.b4a.keywords.Common.Sqrt((_p2x-_p1x)*(_p2x-_p1x)+(_p2y-_p1y)*(_p2y-_p1y));
 if (_ab>0) { 
 _aciaci = anywheresoftware.b4a.keywords.Common.ACos(((_p2x-_p1x))/(double)_ab);};
-_aciaci = _aciaci*180/3.141592653589793;
+_aciaci = _aciaci*180/Math.PI;
 // map the angle onto 0..360 degrees
 if ((_p2y-_p1y)<0) { 
 _aciaci = 360-_aciaci;};
@@ -992,7 +993,7 @@ case 27:
 this.state = 30;
 // The canvas is in image pixels, so the millimetre values are divided back by oranx and orany. For
 // example, 100 mm at oranx 0.5 is drawn at x=200.
-parent.mostCurrent._cvs.DrawCircle((float) (_xx2/(double)parent._oranx),(float) (_yy2/(double)parent._orany),(float) (5),0xFFFFFF00,true,(float) (50));
+parent.mostCurrent._cvs.DrawCircle((float) (_xx2/(double)parent._oranx),(float) (_yy2/(double)parent._orany),(float) (5),Color.YELLOW,true,(float) (50));
 parent.mostCurrent._cvs.Invalidate();
 // Sleep(0) yields to the message loop so each dot appears as it is drawn. The loop state survives
 // in this object's fields across the wait.
@@ -1009,7 +1010,7 @@ parent.mostCurrent._dxf2.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList
 case 29:
 //C
 this.state = 30;
-parent.mostCurrent._cvs.DrawCircle((float) (_xx2/(double)parent._oranx),(float) (_yy2/(double)parent._orany),(float) (5),0xFFFF0000,true,(float) (50));
+parent.mostCurrent._cvs.DrawCircle((float) (_xx2/(double)parent._oranx),(float) (_yy2/(double)parent._orany),(float) (5),Color.RED,true,(float) (50));
 parent.mostCurrent._cvs.Invalidate();
 anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (0));
 this.state = 41;
