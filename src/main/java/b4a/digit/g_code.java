@@ -476,8 +476,8 @@ DateTime.setDateFormat("ddMMyy");
 DateTime.setTimeFormat("HHmmss");
 // crop_x2 must exceed crop_x1 and crop_y2 must exceed crop_y1. For example, x1=100 and x2=500 give
 // crop_w=400. The ratios below then divide by these sizes.
-parent.mostCurrent._main._crop_w /*int*/  = (int) (parent.mostCurrent._main._crop_x2 /*int*/ -parent.mostCurrent._main._crop_x1 /*int*/ );
-parent.mostCurrent._main._crop_h /*int*/  = (int) (parent.mostCurrent._main._crop_y2 /*int*/ -parent.mostCurrent._main._crop_y1 /*int*/ );
+parent.mostCurrent._main._crop_w /*int*/  = parent.mostCurrent._main._crop_x2 /*int*/ -parent.mostCurrent._main._crop_x1 /*int*/ ;
+parent.mostCurrent._main._crop_h /*int*/  = parent.mostCurrent._main._crop_y2 /*int*/ -parent.mostCurrent._main._crop_y1 /*int*/ ;
 // scale factors from image pixels to millimetres
 parent._oranx = parent.mostCurrent._main._w_mm /*double*/ /parent.mostCurrent._main._crop_w /*int*/ ;
 // For example, h_mm 300 over crop_h 600 gives 0.5 mm per pixel.
@@ -485,19 +485,19 @@ parent._orany = parent.mostCurrent._main._h_mm /*double*/ /parent.mostCurrent._m
 anywheresoftware.b4a.keywords.Common.LogImpl("43342346","pano mm ="+BA.NumberToString(parent.mostCurrent._main._w_mm /*double*/ )+"x"+BA.NumberToString(parent.mostCurrent._main._h_mm /*double*/ )+"  crop mm="+BA.NumberToString(parent.mostCurrent._main._crop_w /*int*/ )+"x"+BA.NumberToString(parent.mostCurrent._main._crop_h /*int*/ )+"  oran="+BA.NumberToString(parent._oranx)+"x"+BA.NumberToString(parent._orany),0);
 parent.mostCurrent._iv.setWidth(parent.mostCurrent._main._crop_w /*int*/ );
 parent.mostCurrent._iv.setHeight(parent.mostCurrent._main._crop_h /*int*/ );
-parent.mostCurrent._pan.setWidth((int) (parent.mostCurrent._main._crop_w /*int*/ ));
-parent.mostCurrent._pan.setHeight((int) (parent.mostCurrent._main._crop_h /*int*/ ));
-parent.mostCurrent._btn_baglan.setTop((int) (parent.mostCurrent._main._crop_h /*int*/ +10));
-parent.mostCurrent._btn_baglan.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),parent.mostCurrent.activityBA));
-parent.mostCurrent._btn_baglan.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (10),parent.mostCurrent.activityBA));
-parent.mostCurrent._btn_baglan.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),parent.mostCurrent.activityBA));
+parent.mostCurrent._pan.setWidth(parent.mostCurrent._main._crop_w /*int*/ );
+parent.mostCurrent._pan.setHeight(parent.mostCurrent._main._crop_h /*int*/ );
+parent.mostCurrent._btn_baglan.setTop(parent.mostCurrent._main._crop_h /*int*/ +10);
+parent.mostCurrent._btn_baglan.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(5,parent.mostCurrent.activityBA));
+parent.mostCurrent._btn_baglan.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(10,parent.mostCurrent.activityBA));
+parent.mostCurrent._btn_baglan.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(40,parent.mostCurrent.activityBA));
 parent.mostCurrent._btn_gcode.setTop(parent.mostCurrent._btn_baglan.getTop());
-parent.mostCurrent._btn_gcode.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (55),parent.mostCurrent.activityBA));
-parent.mostCurrent._btn_gcode.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (5),parent.mostCurrent.activityBA));
-parent.mostCurrent._btn_gcode.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),parent.mostCurrent.activityBA));
-parent.mostCurrent._lbl_list.setTop((int) (parent.mostCurrent._btn_gcode.getTop()+parent.mostCurrent._btn_gcode.getHeight()+10));
-parent.mostCurrent._lbl_list.setHeight((int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (90),parent.mostCurrent.activityBA)-parent.mostCurrent._lbl_list.getTop()));
-parent.mostCurrent._lbl_list.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (90),parent.mostCurrent.activityBA));
+parent.mostCurrent._btn_gcode.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent(55,parent.mostCurrent.activityBA));
+parent.mostCurrent._btn_gcode.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(5,parent.mostCurrent.activityBA));
+parent.mostCurrent._btn_gcode.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(40,parent.mostCurrent.activityBA));
+parent.mostCurrent._lbl_list.setTop(parent.mostCurrent._btn_gcode.getTop()+parent.mostCurrent._btn_gcode.getHeight()+10);
+parent.mostCurrent._lbl_list.setHeight(anywheresoftware.b4a.keywords.Common.PerYToCurrent(90,parent.mostCurrent.activityBA)-parent.mostCurrent._lbl_list.getTop());
+parent.mostCurrent._lbl_list.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent(90,parent.mostCurrent.activityBA));
 parent.mostCurrent._cvs.Initialize(parent.mostCurrent._pan);
 parent.mostCurrent._lbl_list.setText(BA.ObjectToCharSequence(parent.mostCurrent._starter._provider._sharedfolder+" - "+parent._tempimagefile));
 _bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
@@ -516,7 +516,7 @@ this.state = 7;
 case 7:
 //C
 this.state = 10;
-_bmp = _bmp.Rotate((float) (90));
+_bmp = _bmp.Rotate(90);
 if (true) break;
 
 case 10:
@@ -529,14 +529,14 @@ parent.mostCurrent._iv.setBitmap((android.graphics.Bitmap)(parent.mostCurrent._l
 parent.mostCurrent._mcontours.Initialize();
 // Each Sleep returns out of resume, and the next call continues at the state set just before.
 // Steps after a Sleep therefore run on a later message.
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (200));
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,200);
 this.state = 11;
 return;
 case 11:
 //C
 this.state = -1;
-parent.mostCurrent._sp._initialize(processBA,parent.mostCurrent._lastpicture,(int) (120));
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (200));
+parent.mostCurrent._sp._initialize(processBA,parent.mostCurrent._lastpicture,120);
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,200);
 this.state = 12;
 return;
 case 12:
@@ -593,8 +593,8 @@ case 1:
 this.state = 4;
 step3 = 1;
 // An empty list gives limit -1, so nothing is sent and only the finish lines are shown.
-limit3 = (int) (parent.mostCurrent._lines.getSize()-1);
-_i = (int) (0) ;
+limit3 = parent.mostCurrent._lines.getSize()-1;
+_i = 0;
 this.state = 5;
 if (true) break;
 
@@ -606,8 +606,8 @@ _str = BA.ObjectToString(parent.mostCurrent._lines.Get(_i))+anywheresoftware.b4a
 _buffer1 = _str.getBytes("UTF8");
 // The stream is initialized only in socket1_connected on success, so a successful connect must
 // come first.
-parent._socket1stream.Write2(_buffer1,(int) (0),_buffer1.length);
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (1));
+parent._socket1stream.Write2(_buffer1,0,_buffer1.length);
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,1);
 this.state = 7;
 return;
 case 7:
@@ -633,7 +633,7 @@ if (true) break;
 case 6:
 //C
 this.state = 5;
-_i = ((int)(0 + _i + step3)) ;
+_i = _i + step3;
 if (true) break;
 
             }
@@ -651,7 +651,7 @@ mostCurrent._lastpicture = new anywheresoftware.b4a.objects.drawable.CanvasWrapp
 _oranx = 0;
 _orany = 0;
 // Every slot gets an empty List so that slots _analiz has not filled are never null.
-mostCurrent._kaliplist = new anywheresoftware.b4a.objects.collections.List[(int) (10)];
+mostCurrent._kaliplist = new anywheresoftware.b4a.objects.collections.List[10];
 {
 int d0 = mostCurrent._kaliplist.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -659,7 +659,7 @@ mostCurrent._kaliplist[i0] = new anywheresoftware.b4a.objects.collections.List()
 }
 }
 ;
-_kalipsayisi = (int) (0);
+_kalipsayisi = 0;
 mostCurrent._dxf1 = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._dxf2 = new anywheresoftware.b4a.objects.collections.List();
 mostCurrent._lines = new anywheresoftware.b4a.objects.collections.List();
@@ -681,12 +681,12 @@ _acixy2 = 0;
 _ac2 = 0;
 _aci = 0;
 if (_dogx1-_dogx2!=0) { 
-_acixy1 = anywheresoftware.b4a.keywords.Common.ATan((_dogy1-_dogy2)/(double)(_dogx1-_dogx2));
+_acixy1 = anywheresoftware.b4a.keywords.Common.ATan((_dogy1-_dogy2)/(_dogx1-_dogx2));
  }else {
 _acixy1 = 1.570795;
  };
 if (_dogx3-_dogx4!=0) { 
-_acixy2 = anywheresoftware.b4a.keywords.Common.ATan((_dogy4-_dogy3)/(double)(_dogx4-_dogx3));
+_acixy2 = anywheresoftware.b4a.keywords.Common.ATan((_dogy4-_dogy3)/(_dogx4-_dogx3));
  }else {
 _acixy2 = 1.570795;
  };
@@ -705,7 +705,7 @@ double _ab = 0;
 _aciaci = 0;
 _ab = anywheresoftware.b4a.keywords.Common.Sqrt((_p2x-_p1x)*(_p2x-_p1x)+(_p2y-_p1y)*(_p2y-_p1y));
 if (_ab>0) { 
-_aciaci = anywheresoftware.b4a.keywords.Common.ACos(((_p2x-_p1x))/(double)_ab);};
+_aciaci = anywheresoftware.b4a.keywords.Common.ACos(((_p2x-_p1x))/_ab);};
 _aciaci = _aciaci*180/Math.PI;
 // map the angle onto 0..360 degrees
 if ((_p2y-_p1y)<0) { 
@@ -769,7 +769,7 @@ return;
 case 0:
 //C
 this.state = 1;
-_ki = (int) (0);
+_ki = 0;
 _xx1 = 0;
 _yy1 = 0;
 _xx2 = 0;
@@ -792,8 +792,8 @@ case 1:
 //for
 this.state = 32;
 step8 = 1;
-limit8 = (int) (parent._kalipsayisi-1);
-_i = (int) (0) ;
+limit8 = parent._kalipsayisi-1;
+_i = 0;
 this.state = 33;
 if (true) break;
 
@@ -810,17 +810,17 @@ parent.mostCurrent._lines.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToLis
 // return at most 10.
 parent.mostCurrent._kaliplist[_i] = parent.mostCurrent._sp._find /*anywheresoftware.b4a.objects.collections.List*/ (_i);
 _kn = parent.mostCurrent._kaliplist[_i].getSize();
-_ki = (int) (_i+1);
+_ki = _i+1;
 parent.mostCurrent._lbl_list.setText(BA.ObjectToCharSequence(parent.mostCurrent._lbl_list.getText().trim()+anywheresoftware.b4a.keywords.Common.CRLF+"Kalıp="+BA.NumberToString(_ki)+"/"+BA.NumberToString(parent._kalipsayisi)+"  Analiz Yapılıyor"));
 // Sleep(0) lets the label's progress line draw before each shape is analysed.
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,0);
 this.state = 35;
 return;
 case 35:
 //C
 this.state = 4;
-_j = (int) (1);
-_xy1 = new int[(int) (0)];
+_j = 1;
+_xy1 = new int[0];
 _lx = new anywheresoftware.b4a.objects.collections.List();
 _ly = new anywheresoftware.b4a.objects.collections.List();
 _lx.Initialize();
@@ -831,8 +831,8 @@ case 4:
 //for
 this.state = 7;
 step23 = 1;
-limit23 = (int) (_kn-1);
-_j = (int) (0) ;
+limit23 = _kn-1;
+_j = 0;
 this.state = 36;
 if (true) break;
 
@@ -841,21 +841,21 @@ case 6:
 this.state = 37;
 // contour point scaled to millimetres
 _xy1 = (int[])(parent.mostCurrent._kaliplist[_i].Get(_j));
-_xx1 = _xy1[(int) (0)]*parent._oranx;
-_yy1 = _xy1[(int) (1)]*parent._orany;
-_lx.Add((Object)(_xx1));
-_ly.Add((Object)(_yy1));
+_xx1 = _xy1[0]*parent._oranx;
+_yy1 = _xy1[1]*parent._orany;
+_lx.Add(_xx1);
+_ly.Add(_yy1);
 if (true) break;
 
 case 7:
 //C
 this.state = 8;
-_silinen = (int) (0);
-_j = (int) (0);
+_silinen = 0;
+_j = 0;
 // nn is size minus 3 so the four-point window j..j+3 always stays inside the list. It is lowered
 // by 2 for every pair of removed points, so the window shrinks with the list. A shape with fewer
 // than four points skips this loop entirely.
-_nn = (int) (_lx.getSize()-3);
+_nn = _lx.getSize()-3;
 if (true) break;
 
 case 8:
@@ -868,14 +868,14 @@ this.state = 10;
 case 10:
 //C
 this.state = 11;
-_xx1 = (double)(BA.ObjectToNumber(_lx.Get(_j)));
-_yy1 = (double)(BA.ObjectToNumber(_ly.Get(_j)));
-_xx2 = (double)(BA.ObjectToNumber(_lx.Get((int) (_j+1))));
-_yy2 = (double)(BA.ObjectToNumber(_ly.Get((int) (_j+1))));
-_xx3 = (double)(BA.ObjectToNumber(_lx.Get((int) (_j+2))));
-_yy3 = (double)(BA.ObjectToNumber(_ly.Get((int) (_j+2))));
-_xx4 = (double)(BA.ObjectToNumber(_lx.Get((int) (_j+3))));
-_yy4 = (double)(BA.ObjectToNumber(_ly.Get((int) (_j+3))));
+_xx1 = BA.ObjectToNumber(_lx.Get(_j));
+_yy1 = BA.ObjectToNumber(_ly.Get(_j));
+_xx2 = BA.ObjectToNumber(_lx.Get(_j+1));
+_yy2 = BA.ObjectToNumber(_ly.Get(_j+1));
+_xx3 = BA.ObjectToNumber(_lx.Get(_j+2));
+_yy3 = BA.ObjectToNumber(_ly.Get(_j+2));
+_xx4 = BA.ObjectToNumber(_lx.Get(_j+3));
+_yy4 = BA.ObjectToNumber(_ly.Get(_j+3));
 _aci12 = (int) (_acibul1_2(_xx1,_yy1,_xx2,_yy2));
 _aci34 = (int) (_acibul1_2(_xx3,_yy3,_xx4,_yy4));
 _aci23 = (int) (_acibul1_2(_xx2,_yy2,_xx3,_yy3));
@@ -897,12 +897,12 @@ this.state = 14;
 // Removing at j+1 shifts the later points down by one. The second RemoveAt(j+2) therefore drops
 // the point that sat at j+3 before, not the one at j+2. lx and ly are always removed in step so
 // their indexes stay paired.
-_lx.RemoveAt((int) (_j+1));
-_ly.RemoveAt((int) (_j+1));
-_lx.RemoveAt((int) (_j+2));
-_ly.RemoveAt((int) (_j+2));
-_silinen = (int) (_silinen+2);
-_nn = (int) (_nn-2);
+_lx.RemoveAt(_j+1);
+_ly.RemoveAt(_j+1);
+_lx.RemoveAt(_j+2);
+_ly.RemoveAt(_j+2);
+_silinen = _silinen+2;
+_nn = _nn-2;
 if (true) break;
 
 case 14:
@@ -917,8 +917,8 @@ this.state = 16;
 case 16:
 //C
 this.state = 17;
-_j = (int) (_j+1);
-_silinen = (int) (0);
+_j = _j+1;
+_silinen = 0;
 if (true) break;
 
 case 17:
@@ -930,7 +930,7 @@ this.state = 20;
 case 19:
 //C
 this.state = 20;
-_j = (int) (_j+1);
+_j = _j+1;
  if (true) break;
 
 case 20:
@@ -944,8 +944,8 @@ case 21:
 this.state = 22;
 ;
 // Index 0 must exist, so every shape returned by _find needs at least one point.
-_xx1 = (double)(BA.ObjectToNumber(_lx.Get((int) (0))));
-_yy1 = (double)(BA.ObjectToNumber(_ly.Get((int) (0))));
+_xx1 = BA.ObjectToNumber(_lx.Get(0));
+_yy1 = BA.ObjectToNumber(_ly.Get(0));
 // The sign is added as text. A non-negative y of 12.5 becomes "-12.5", mirroring the image's
 // downward y axis, so y must not already be negative. Layer 1 holds the polyline vertices and
 // layer 2 the start point.
@@ -959,20 +959,20 @@ this.state = 31;
 step64 = 1;
 // Each step emits the middle point j+1 of the triple j, j+1, j+2. Together with the start point
 // emitted before this loop, this covers points 0 through size-2.
-limit64 = (int) (_lx.getSize()-3);
-_j = (int) (0) ;
+limit64 = _lx.getSize()-3;
+_j = 0;
 this.state = 38;
 if (true) break;
 
 case 24:
 //C
 this.state = 25;
-_xx1 = (double)(BA.ObjectToNumber(_lx.Get(_j)));
-_yy1 = (double)(BA.ObjectToNumber(_ly.Get(_j)));
-_xx2 = (double)(BA.ObjectToNumber(_lx.Get((int) (_j+1))));
-_yy2 = (double)(BA.ObjectToNumber(_ly.Get((int) (_j+1))));
-_xx3 = (double)(BA.ObjectToNumber(_lx.Get((int) (_j+2))));
-_yy3 = (double)(BA.ObjectToNumber(_ly.Get((int) (_j+2))));
+_xx1 = BA.ObjectToNumber(_lx.Get(_j));
+_yy1 = BA.ObjectToNumber(_ly.Get(_j));
+_xx2 = BA.ObjectToNumber(_lx.Get(_j+1));
+_yy2 = BA.ObjectToNumber(_ly.Get(_j+1));
+_xx3 = BA.ObjectToNumber(_lx.Get(_j+2));
+_yy3 = BA.ObjectToNumber(_ly.Get(_j+2));
 _aci12 = (int) (_acibul1_2(_xx1,_yy1,_xx2,_yy2));
 _aci23 = (int) (_acibul1_2(_xx2,_yy2,_xx3,_yy3));
 parent.mostCurrent._dxf1.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"0","VERTEX","8",BA.NumberToString(1),"10",BA.NumberToString(_xx2),"20","-"+BA.NumberToString(_yy2)}));
@@ -993,11 +993,11 @@ case 27:
 this.state = 30;
 // The canvas is in image pixels, so the millimetre values are divided back by oranx and orany. For
 // example, 100 mm at oranx 0.5 is drawn at x=200.
-parent.mostCurrent._cvs.DrawCircle((float) (_xx2/(double)parent._oranx),(float) (_yy2/(double)parent._orany),(float) (5),Color.YELLOW,true,(float) (50));
+parent.mostCurrent._cvs.DrawCircle((float) (_xx2/parent._oranx),(float) (_yy2/parent._orany),5,Color.YELLOW,true,50);
 parent.mostCurrent._cvs.Invalidate();
 // Sleep(0) yields to the message loop so each dot appears as it is drawn. The loop state survives
 // in this object's fields across the wait.
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,0);
 this.state = 40;
 return;
 case 40:
@@ -1010,9 +1010,9 @@ parent.mostCurrent._dxf2.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList
 case 29:
 //C
 this.state = 30;
-parent.mostCurrent._cvs.DrawCircle((float) (_xx2/(double)parent._oranx),(float) (_yy2/(double)parent._orany),(float) (5),Color.RED,true,(float) (50));
+parent.mostCurrent._cvs.DrawCircle((float) (_xx2/parent._oranx),(float) (_yy2/parent._orany),5,Color.RED,true,50);
 parent.mostCurrent._cvs.Invalidate();
-anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(parent.mostCurrent.activityBA,this,0);
 this.state = 41;
 return;
 case 41:
@@ -1058,7 +1058,7 @@ if (true) break;
 case 34:
 //C
 this.state = 33;
-_i = ((int)(0 + _i + step8)) ;
+_i = _i + step8;
 if (true) break;
 
 case 36:
@@ -1070,7 +1070,7 @@ if (true) break;
 case 37:
 //C
 this.state = 36;
-_j = ((int)(0 + _j + step23)) ;
+_j = _j + step23;
 if (true) break;
 
 case 38:
@@ -1082,7 +1082,7 @@ if (true) break;
 case 39:
 //C
 this.state = 38;
-_j = ((int)(0 + _j + step64)) ;
+_j = _j + step64;
 if (true) break;
 
             }
@@ -1110,7 +1110,7 @@ _a2 = _p4y-_p3y;
 _b2 = _p3x-_p4x;
 _c2 = _b2*_p3y+_a2*_p3x;
 _deter = _a1*_b2-_a2*_b1;
-_res = new Object[(int) (2)];
+_res = new Object[2];
 {
 int d0 = _res.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1119,14 +1119,14 @@ _res[i0] = new Object();
 }
 ;
 if (_deter==0) { 
-_res[(int) (0)] = (Object)(-1);
-_res[(int) (1)] = (Object)(-1);}
+_res[0] = -1;
+_res[1] = -1;}
 else {
-_res[(int) (0)] = (Object)((_b2*_c1-_b1*_c2)/(double)_deter);
-_res[(int) (1)] = (Object)((_a1*_c2-_a2*_c1)/(double)_deter);
-anywheresoftware.b4a.keywords.Common.LogImpl("44194324",BA.ObjectToString(_res[(int) (0)])+" "+BA.ObjectToString(_res[(int) (1)]),0);
+_res[0] = (_b2*_c1-_b1*_c2)/_deter;
+_res[1] = (_a1*_c2-_a2*_c1)/_deter;
+anywheresoftware.b4a.keywords.Common.LogImpl("44194324",BA.ObjectToString(_res[0])+" "+BA.ObjectToString(_res[1]),0);
  };
-return (Object)(_res);
+return _res;
 }
 /**
  * Returns a two-element Object array, with -1,-1 when the absolute-product test finds the lines
@@ -1145,7 +1145,7 @@ _a2 = anywheresoftware.b4a.keywords.Common.Abs(_by2-_by1);
 _b2 = anywheresoftware.b4a.keywords.Common.Abs(_bx1-_bx2);
 _u = (anywheresoftware.b4a.keywords.Common.Abs(((_by2-_by1)*(_bx1-_ax1)))-anywheresoftware.b4a.keywords.Common.Abs(((_by1-_ay1)*(_bx2-_bx1))))/(anywheresoftware.b4a.keywords.Common.Abs(((_by2-_by1)*(_ax2-_ax1)))-anywheresoftware.b4a.keywords.Common.Abs(((_ay2-_ay1)*(_bx2-_bx1))));
 anywheresoftware.b4a.keywords.Common.LogImpl("44128777",BA.NumberToString(_ax1)+" x   "+BA.NumberToString(_ay1)+"  -  "+BA.NumberToString(_ax2)+"  x  "+BA.NumberToString(_ay2)+" -  "+BA.NumberToString(_bx1)+" x   "+BA.NumberToString(_by1)+"  -  "+BA.NumberToString(_bx2)+"  x   "+BA.NumberToString(_by2),0);
-_ret = new Object[(int) (2)];
+_ret = new Object[2];
 {
 int d0 = _ret.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1155,13 +1155,13 @@ _ret[i0] = new Object();
 ;
 // parallel lines have no intersection
 if (anywheresoftware.b4a.keywords.Common.Abs(_a1*_b2)==anywheresoftware.b4a.keywords.Common.Abs(_b1*_a2)) { 
-_ret[(int) (0)] = (Object)(-1);
-_ret[(int) (1)] = (Object)(-1);
+_ret[0] = -1;
+_ret[1] = -1;
  }else {
-_ret[(int) (0)] = (Object)((_ax2-_ax1)*_u+_ax1);
-_ret[(int) (1)] = (Object)((_ay2-_ay1)*_u+_ay1);
+_ret[0] = (_ax2-_ax1)*_u+_ax1;
+_ret[1] = (_ay2-_ay1)*_u+_ay1;
  };
-return (Object)(_ret);
+return _ret;
 }
 /**
  * Euclidean distance between the two points. For example, (0,0) to (3,4) gives 5.

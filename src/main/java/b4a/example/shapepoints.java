@@ -175,7 +175,7 @@ final int limitContours = _mycontours.getSize()-1;
 for (_j = 0; _j <= limitContours; _j++) {
 _hierarchy.get2(0,_j,_data);
 // Each entry is "index,next,previous,child,parent", the hierarchy row for contour j.
-_hlist.Add((Object)(__c.SmartStringFormatter("",(Object)(_j))+","+__c.SmartStringFormatter("",(Object)(_data[0]))+","+__c.SmartStringFormatter("",(Object)(_data[1]))+","+__c.SmartStringFormatter("",(Object)(_data[2]))+","+__c.SmartStringFormatter("",(Object)(_data[3]))));
+_hlist.Add(__c.SmartStringFormatter("",_j)+","+__c.SmartStringFormatter("",_data[0])+","+__c.SmartStringFormatter("",_data[1])+","+__c.SmartStringFormatter("",_data[2])+","+__c.SmartStringFormatter("",_data[3]));
  }
 };
 int _dimpoint = 0;
@@ -196,7 +196,7 @@ _raw.get2(_i,0,_data1);
 _x[_i] = _data1[0];
 _y[_i] = _data1[1];
 // Each entry is "shape,pointCount,x,y", where shape is a dense index starting at 0.
-_clist.Add((Object)(__c.SmartStringFormatter("",(Object)(_dimpoint))+","+__c.SmartStringFormatter("",(Object)(_raw.total()))+","+__c.SmartStringFormatter("",(Object)(_x[_i]))+","+__c.SmartStringFormatter("",(Object)(_y[_i]))));
+_clist.Add(__c.SmartStringFormatter("",_dimpoint)+","+__c.SmartStringFormatter("",_raw.total())+","+__c.SmartStringFormatter("",_x[_i])+","+__c.SmartStringFormatter("",_y[_i]));
  }
 };
 _dimpoint = _dimpoint + 1;
@@ -215,7 +215,7 @@ shapepoints._cno _ci = null;
 shapepoints._pos _pi = null;
 // A value equal to the size passes this check and gives an empty list.
 if (_contour>_mycontours.getSize()) { 
-return (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(__c.Null));
+return AbsObjectWrapper.ConvertToWrapper(new List(), __c.Null);
  }else {
 _list = new List();
 _list.Initialize();
@@ -230,7 +230,7 @@ _pi.Initialize();
 _pi = (shapepoints._pos)(_cpoint.GetValueAt(_i));
 // Collects the point of every key whose shape id matches, as int[]{x,y}, in map order.
 if (_ci.id==_contour) { 
-_list.Add((Object)(new int[]{_pi.x,_pi.y}));};
+_list.Add(new int[]{_pi.x,_pi.y});};
  }
 };
 return _list;
@@ -264,7 +264,7 @@ _x = (int) (Double.parseDouble(__c.Regex.Split(",",BA.ObjectToString(_clist.Get(
 _y = (int) (Double.parseDouble(__c.Regex.Split(",",BA.ObjectToString(_clist.Get(_i)))[3]));
 // a new shape starts: record its point count and restart the point index
 if ((_prvid-_k==-1)) { 
-_tlist.Add((Object)(_m));
+_tlist.Add(_m);
 _n = 0;
  }else {
 _n = _n+1;
@@ -278,7 +278,7 @@ _ci.n = _n;
 _pi.Initialize();
 _pi.x = _x;
 _pi.y = _y;
-_cpoint.Put((Object)(_ci),(Object)(_pi));
+_cpoint.Put(_ci,_pi);
 _prvid = _k;
  }
 };
@@ -292,7 +292,7 @@ _ch.Prv = (int) (Double.parseDouble(__c.Regex.Split(",",BA.ObjectToString(_hlist
 _ch.Child = (int) (Double.parseDouble(__c.Regex.Split(",",BA.ObjectToString(_hlist.Get(_i)))[3]));
 _ch.Parent = (int) (Double.parseDouble(__c.Regex.Split(",",BA.ObjectToString(_hlist.Get(_i)))[4]));
 // _hira is keyed by contour index, in the same order as _hlist.
-_hira.Put((Object)(_i),(Object)(_ch));
+_hira.Put(_i,_ch);
  }
 };
 _hirachysplit();
@@ -327,11 +327,11 @@ _p1 = _ref.Nex;
 _p2 = _ref.Prv;
 _p3 = _ref.Child;
 _p4 = _ref.Parent;
-_hlist.Add((Object)(new int[]{_p1,_p2,_p3,_p4}));
-_nexh.Add((Object)(_p1));
-_prvh.Add((Object)(_p2));
-_nexv.Add((Object)(_p3));
-_prvv.Add((Object)(_p4));
+_hlist.Add(new int[]{_p1,_p2,_p3,_p4});
+_nexh.Add(_p1);
+_prvh.Add(_p2);
+_nexv.Add(_p3);
+_prvv.Add(_p4);
  }
 };
 // every second entry is kept, with its link indices halved
@@ -380,7 +380,7 @@ _ch1.Nex = _p1;
 _ch1.Prv = _p2;
 _ch1.Child = _p3;
 _ch1.Parent = _p4;
-_exhir.Put((Object)(_key),(Object)(_ch1));
+_exhir.Put(_key,_ch1);
  }
 };
 return "";
