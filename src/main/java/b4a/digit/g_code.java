@@ -820,7 +820,6 @@ case 35:
 //C
 this.state = 4;
 _j = 1;
-_xy1 = new int[0];
 _lx = new anywheresoftware.b4a.objects.collections.List();
 _ly = new anywheresoftware.b4a.objects.collections.List();
 _lx.Initialize();
@@ -1111,13 +1110,6 @@ _b2 = _p3x-_p4x;
 _c2 = _b2*_p3y+_a2*_p3x;
 _deter = _a1*_b2-_a2*_b1;
 _res = new Object[2];
-{
-int d0 = _res.length;
-for (int i0 = 0;i0 < d0;i0++) {
-_res[i0] = new Object();
-}
-}
-;
 if (_deter==0) { 
 _res[0] = -1;
 _res[1] = -1;}
@@ -1146,13 +1138,6 @@ _b2 = anywheresoftware.b4a.keywords.Common.Abs(_bx1-_bx2);
 _u = (anywheresoftware.b4a.keywords.Common.Abs(((_by2-_by1)*(_bx1-_ax1)))-anywheresoftware.b4a.keywords.Common.Abs(((_by1-_ay1)*(_bx2-_bx1))))/(anywheresoftware.b4a.keywords.Common.Abs(((_by2-_by1)*(_ax2-_ax1)))-anywheresoftware.b4a.keywords.Common.Abs(((_ay2-_ay1)*(_bx2-_bx1))));
 anywheresoftware.b4a.keywords.Common.LogImpl("44128777",BA.NumberToString(_ax1)+" x   "+BA.NumberToString(_ay1)+"  -  "+BA.NumberToString(_ax2)+"  x  "+BA.NumberToString(_ay2)+" -  "+BA.NumberToString(_bx1)+" x   "+BA.NumberToString(_by1)+"  -  "+BA.NumberToString(_bx2)+"  x   "+BA.NumberToString(_by2),0);
 _ret = new Object[2];
-{
-int d0 = _ret.length;
-for (int i0 = 0;i0 < d0;i0++) {
-_ret[i0] = new Object();
-}
-}
-;
 // parallel lines have no intersection
 if (anywheresoftware.b4a.keywords.Common.Abs(_a1*_b2)==anywheresoftware.b4a.keywords.Common.Abs(_b1*_a2)) { 
 _ret[0] = -1;

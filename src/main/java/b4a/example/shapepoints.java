@@ -222,11 +222,7 @@ _list.Initialize();
 {
 final int limitPoints = _cpoint.getSize()-1;
 for (_i = 0; _i <= limitPoints; _i++) {
-_ci = new shapepoints._cno();
-_ci.Initialize();
 _ci = (shapepoints._cno)(_cpoint.GetKeyAt(_i));
-_pi = new shapepoints._pos();
-_pi.Initialize();
 _pi = (shapepoints._pos)(_cpoint.GetValueAt(_i));
 // Collects the point of every key whose shape id matches, as int[]{x,y}, in map order.
 if (_ci.id==_contour) { 
@@ -320,8 +316,6 @@ _exhir.Clear();
 {
 final int limitHira = _hira.getSize()-1;
 for (_i = 0; _i <= limitHira; _i++) {
-_ref = new shapepoints._chi();
-_ref.Initialize();
 _ref = (shapepoints._chi)(_hira.GetValueAt(_i));
 _p1 = _ref.Nex;
 _p2 = _ref.Prv;
