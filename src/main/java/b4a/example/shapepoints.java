@@ -178,7 +178,7 @@ _hierarchy.get2(0,_j,_data);
 _hlist.Add(__c.SmartStringFormatter("",_j)+","+__c.SmartStringFormatter("",_data[0])+","+__c.SmartStringFormatter("",_data[1])+","+__c.SmartStringFormatter("",_data[2])+","+__c.SmartStringFormatter("",_data[3]));
  }
 };
-int _dimpoint = 0;
+int _shapeindex = 0;
 // only every second contour is collected as a shape
 {
 final int limitShapes = _mycontours.getSize()-1;
@@ -196,25 +196,25 @@ _raw.get2(_i,0,_data1);
 _x[_i] = _data1[0];
 _y[_i] = _data1[1];
 // Each entry is "shape,pointCount,x,y", where shape is a dense index starting at 0.
-_clist.Add(__c.SmartStringFormatter("",_dimpoint)+","+__c.SmartStringFormatter("",_raw.total())+","+__c.SmartStringFormatter("",_x[_i])+","+__c.SmartStringFormatter("",_y[_i]));
+_clist.Add(__c.SmartStringFormatter("",_shapeindex)+","+__c.SmartStringFormatter("",_raw.total())+","+__c.SmartStringFormatter("",_x[_i])+","+__c.SmartStringFormatter("",_y[_i]));
  }
 };
-_dimpoint = _dimpoint + 1;
+_shapeindex = _shapeindex + 1;
  }
 };
-_tshape = _dimpoint;
+_tshape = _shapeindex;
 // Hirach runs later, not before this method returns, so _cpoint, _exhir and _tpoints are not
 // filled yet when _convert ends.
 __c.CallSubDelayed(ba,this,"Hirach");
 return "";
 }
-public List  _find(int _contour) throws Exception{
+public List  _find(int _shape) throws Exception{
 List _list = null;
 int _i = 0;
 shapepoints._cno _ci = null;
 shapepoints._pos _pi = null;
 // A value equal to the size passes this check and gives an empty list.
-if (_contour>_mycontours.getSize()) { 
+if (_shape>_mycontours.getSize()) { 
 return AbsObjectWrapper.ConvertToWrapper(new List(), __c.Null);
  }else {
 _list = new List();
@@ -225,7 +225,7 @@ for (_i = 0; _i <= limitPoints; _i++) {
 _ci = (shapepoints._cno)(_cpoint.GetKeyAt(_i));
 _pi = (shapepoints._pos)(_cpoint.GetValueAt(_i));
 // Collects the point of every key whose shape id matches, as int[]{x,y}, in map order.
-if (_ci.id==_contour) { 
+if (_ci.id==_shape) { 
 _list.Add(new int[]{_pi.x,_pi.y});};
  }
 };
